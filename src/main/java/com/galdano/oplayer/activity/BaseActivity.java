@@ -4,7 +4,7 @@ import android.Manifest;
 import android.content.Context;
 import android.content.res.Resources;
 import android.os.Bundle;
-import android.support.v4.app.k;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.app.AppCompatActivity;
 import android.util.DisplayMetrics;
 import android.view.View;
@@ -42,7 +42,7 @@ public class BaseActivity extends AppCompatActivity implements
     Context context;
     DisplayMetrics displayMetrics;
     Bundle extras;
-    k fragmentManager;
+    FragmentManager fragmentManager;
     InterstitialAdManager interstitialAd;
     /**
      * Set in onDestroy. It stops ads from being shown and navigation from starting after teardown.
@@ -71,7 +71,7 @@ public class BaseActivity extends AppCompatActivity implements
         if (extras == null) {
             extras = new Bundle();
         }
-        fragmentManager = e();
+        fragmentManager = getSupportFragmentManager();
         resources = getResources();
     }
 

@@ -45,7 +45,7 @@ public class MainActivity extends BaseActivity {
         public void onReceive(Context context, Intent intent) {
             switch (intent.getAction()) {
                 case "com.galdano.oplayer.VIDEO_SCAN_FINISH_ACTION":
-                    loadingBar.a();
+                    loadingBar.hide();
                     loadVideos();
                     break;
                 case "com.galdano.oplayer.CLS_CHANGE_ACTION":

@@ -12,7 +12,7 @@ import com.galdano.oplayer.adapter.LocalVideoAdapter;
 import com.galdano.oplayer.model.LocalVideo;
 import com.galdano.oplayer.util.VideoDao;
 import com.galdano.oplayer.view.PlayVideoControlView;
-import com.galdano.oplayer.view.callback.VideoPlayCallback;
+import com.galdano.oplayer.view.listener.VideoPlayCallback;
 
 import java.util.List;
 

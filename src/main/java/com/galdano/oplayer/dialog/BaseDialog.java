@@ -9,10 +9,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.smart.adlibrary.request.AdResponse;
-import com.smart.adlibrary.request.MainHandler;
-import com.smart.adlibrary.request.RequestManager;
-import com.smart.adlibrary.request.ResponseListener;
+import com.smart.adlibrary.http.AdResponse;
+import com.smart.adlibrary.http.MainHandler;
+import com.smart.adlibrary.http.RequestManager;
+import com.smart.adlibrary.http.ResponseListener;
 import com.smart.adlibrary.util.AdHelper;
 import com.galdano.oplayer.R;
 

@@ -3,6 +3,7 @@ package com.galdano.oplayer.util;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.smart.adlibrary.util.AdHelper;
@@ -99,7 +100,7 @@ public class VideoDao {
             sqLiteDatabase.delete("VIDEO_CLASS_RELATION_TABLE", "videoId=?", new String[]{vid});
             if (withPerFile) {
                 new File(video.getFilePath()).delete();
-                new File(video.getPicPath()).delete();
+                new File(Uri.parse(video.getPicPath()).getPath()).delete();
             }
         } catch (Exception e) {
             e.printStackTrace();

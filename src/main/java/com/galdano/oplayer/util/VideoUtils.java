@@ -89,7 +89,7 @@ public class VideoUtils {
             int width = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
             int height = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
             int rotation = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION));
-            if (rotation != 90 && rotation != 270) { // reverse width/height
+            if (rotation == 90 || rotation == 270) { // reverse width/height
                 int tmpWidth = width;
                 width = height;
                 height = tmpWidth;
@@ -100,8 +100,8 @@ public class VideoUtils {
             String color = "#000000";
             if (bitmap != null) {
                 Palette palette = new Palette.Builder(bitmap).generate();
-                if (palette != null && palette.a() != null) {
-                    color = '#' + Integer.toHexString(palette.a().a());
+                if (palette != null && palette.getDominantSwatch() != null) {
+                    color = '#' + Integer.toHexString(palette.getDominantSwatch().getRgb());
                 }
             }
             // The same generated id names the frame file and becomes the video id, which ties the

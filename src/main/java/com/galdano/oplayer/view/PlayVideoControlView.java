@@ -20,7 +20,7 @@ import android.widget.FrameLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.smart.adlibrary.utils.AdHelper;
+import com.smart.adlibrary.util.AdHelper;
 import com.galdano.oplayer.R;
 import com.galdano.oplayer.model.LocalVideo;
 import com.galdano.oplayer.util.VideoUtils;
@@ -350,20 +350,20 @@ public class PlayVideoControlView extends FrameLayout implements View.OnClickLis
                     findViewById(R.id.play_status).setActivated(false);
                     updateProgressInfo();
                     if (playCallback != null) {
-                        playCallback.onPlaybackEnded();
+                        playCallback.onVideoStarted();
                     }
                     loadingBar.hide();
                     break;
                 case MediaPlayer.Event.Paused:
                     findViewById(R.id.play_status).setActivated(true);
                     if (playCallback != null) {
-                        playCallback.onPlayStateChanged();
+                        playCallback.onVideoPaused();
                     }
                     break;
                 case MediaPlayer.Event.Stopped:
                     findViewById(R.id.play_status).setEnabled(false);
                     if (playCallback != null) {
-                        playCallback.onPlayStateChanged();
+                        playCallback.onVideoPaused();
                     }
                     // Playback stopping always returns to the normal layout.
                     exitFullScreen();
