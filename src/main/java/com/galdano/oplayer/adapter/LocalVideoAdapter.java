@@ -2,6 +2,7 @@ package com.galdano.oplayer.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.view.View;
@@ -42,7 +43,7 @@ public class LocalVideoAdapter extends BaseRecyclerAdapter<LocalVideo> {
     protected void bindItem(View itemView, final LocalVideo item, boolean selected) {
         ImageView picture = (ImageView) itemView.findViewById(R.id.picture);
         picture.setBackgroundColor(Color.parseColor(item.getColor()));
-        picture.setImageURI(Uri.parse(item.getPicPath()));
+        picture.setImageBitmap(BitmapFactory.decodeFile(Uri.parse(item.getPicPath()).getPath()));
         ((TextView) itemView.findViewById(R.id.title)).setText(item.getTitle());
         ((TextView) itemView.findViewById(R.id.duration)).setText(VideoUtils.formatDuration(item.getDuration() / 1000));
         itemView.findViewById(R.id.menu).setOnClickListener(new View.OnClickListener() {

@@ -161,6 +161,7 @@ public class VideoDao {
             ContentValues cv = new ContentValues();
             cv.put("id", videoClass.getId());
             cv.put("name", videoClass.getName());
+            cv.put("createTime", System.currentTimeMillis());
             sqLiteDatabase.insert("LOCAL_VIDEO_CLASS_TABLE", null, cv);
             return videoClass;
         } catch (Exception e) {
