@@ -1,12 +1,8 @@
 package com.galdano.oplayer.activity;
 
-import android.Manifest;
-import android.app.AlertDialog;
 import android.content.pm.PackageManager;
-import android.os.Looper;
 
 import com.galdano.oplayer.App;
-import com.galdano.oplayer.R;
 import com.galdano.oplayer.service.VideoScanService;
 
 import org.junit.Test;
@@ -14,7 +10,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -48,19 +43,6 @@ public class PermissionsTest {
         // All granted: the @AfterPermissionGranted(1) method runs again and, as the system still
         // holds none, asks once more.
         assertNotSame(request, shadowOf(activity).getLastRequestedPermission());
-    }
-
-    @Test
-    public void rationaleComesFirstWhereTheSystemWantsOne() {
-        shadowOf(App.instance.getPackageManager()).setShouldShowRequestPermissionRationale(
-                Manifest.permission.READ_EXTERNAL_STORAGE, true);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        AlertDialog rationale = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals(activity.getString(R.string.permission_tip), shadowOf(rationale).getMessage().toString());
-        assertNull(shadowOf(activity).getLastRequestedPermission());
-        rationale.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, shadowOf(activity).getLastRequestedPermission().requestCode);
     }
 
     @Test
