@@ -65,7 +65,7 @@ public class TestStorage {
         return controller.get();
     }
 
-    /** Lays the list out and taps the item at the position. */
+    /** Lays the list out and returns the view of the item at the position. */
     public static View item(RecyclerView list, int position) {
         shadowOf(Looper.getMainLooper()).idle();
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
