@@ -21,4 +21,6 @@ public interface IVLCVout {
     void addCallback(Callback callback);
 
     void attachViews();
+
+    void detachViews();
 }

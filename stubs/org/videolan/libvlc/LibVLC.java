@@ -5,4 +5,6 @@
 package org.videolan.libvlc;
 
 public class LibVLC {
+    public void release() {
+    }
 }

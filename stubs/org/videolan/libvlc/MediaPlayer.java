@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.view.TextureView;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -50,6 +51,13 @@ public class MediaPlayer {
         public void attachViews() {
             for (IVLCVout.Callback callback : callbacks) {
                 callback.onSurfacesCreated(this);
+            }
+        }
+
+        @Override
+        public void detachViews() {
+            for (IVLCVout.Callback callback : callbacks) {
+                callback.onSurfacesDestroyed(this);
             }
         }
     };
@@ -101,6 +109,12 @@ public class MediaPlayer {
             height = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
         } catch (RuntimeException e) {
             return false;
+        } finally {
+            try {
+                retriever.release();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         opened = true;
         fire(Event.Opening);

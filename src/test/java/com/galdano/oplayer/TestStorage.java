@@ -50,7 +50,7 @@ public class TestStorage {
         Bitmap frame = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
         frame.eraseColor(Color.RED);
         addFrame(source, 0, frame);
-        addFrame(source, 1500, frame);
+        addFrame(source, 1_500_000, frame);
         return file;
     }
 

@@ -56,11 +56,11 @@ public class VideoUtils {
         try {
             if (bitmap != null && videoPicFile != null) {
                 com.smart.adlibrary.util.FileUtils.makeDirs(videoPicFile.getParentFile());
-                FileOutputStream fos = new FileOutputStream(videoPicFile);
-                // PNG is lossless, so the quality value 75 has no effect.
-                bitmap.compress(Bitmap.CompressFormat.PNG, 75, fos);
-                fos.flush();
-                fos.close();
+                try (FileOutputStream fos = new FileOutputStream(videoPicFile)) {
+                    // PNG is lossless, so the quality value 75 has no effect.
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 75, fos);
+                    fos.flush();
+                }
                 // The bitmap is recycled after writing, so callers must not use it afterwards.
                 bitmap.recycle();
             }
@@ -75,6 +75,7 @@ public class VideoUtils {
      * parse.
      */
     public static final LocalVideo createVideoFromPath(String filePath) {
+        MediaMetadataRetriever retriever = null;
         try {
             if (TextUtils.isEmpty(filePath)) {
                 return null;
@@ -83,7 +84,7 @@ public class VideoUtils {
             if (!file.exists() || file.isDirectory()) {
                 return null;
             }
-            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+            retriever = new MediaMetadataRetriever();
             retriever.setDataSource(filePath);
             long duration = Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
             int width = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
@@ -95,7 +96,8 @@ public class VideoUtils {
                 height = tmpWidth;
             }
             String title = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_TITLE);
-            Bitmap bitmap = retriever.getFrameAtTime(duration > 1500 ? 1500 : 0);
+            // The frame time is in microseconds: 1.5 s in, or the first frame of a shorter video.
+            Bitmap bitmap = retriever.getFrameAtTime(duration > 1500 ? 1500 * 1000 : 0);
             // Black is kept when no frame or color could be taken.
             String color = "#000000";
             if (bitmap != null) {
@@ -121,6 +123,14 @@ public class VideoUtils {
             return localVideo;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (retriever != null) {
+                    retriever.release();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
         return null;
     }

@@ -193,8 +193,11 @@ public class PlayVideoControlView extends FrameLayout implements View.OnClickLis
 
         @Override
         public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
-            // False leaves the SurfaceTexture unreleased by the TextureView.
-            return false;
+            // The video output leaves the texture first; true lets the TextureView release it.
+            if (mediaPlayer != null) {
+                mediaPlayer.getVLCVout().detachViews();
+            }
+            return true;
         }
 
         @Override
@@ -432,6 +435,14 @@ public class PlayVideoControlView extends FrameLayout implements View.OnClickLis
                 // Nulled so seekTo and updateProgressInfo return early after release.
                 mediaPlayer = null;
             }
+            if (currentMedia != null) {
+                currentMedia.release();
+                currentMedia = null;
+            }
+            if (libVlc != null) {
+                libVlc.release();
+                libVlc = null;
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -442,6 +453,8 @@ public class PlayVideoControlView extends FrameLayout implements View.OnClickLis
     int startProgress;
     int brightnessLevel = 100;
     int volumeLevel;
+    int startVolume;
+    int startBrightness;
     long lastTouchTime;
     boolean verticalSwipe;
     boolean locked;
@@ -459,7 +472,11 @@ public class PlayVideoControlView extends FrameLayout implements View.OnClickLis
                 touchDownY = event.getY();
                 touchSeeking = true;
                 startProgress = seekBar.getProgress();
-                volumeLevel = mediaPlayer.getVolume();
+                if (mediaPlayer != null) {
+                    volumeLevel = mediaPlayer.getVolume();
+                }
+                startVolume = volumeLevel;
+                startBrightness = brightnessLevel;
                 lastTouchTime = System.currentTimeMillis();
                 break;
             case MotionEvent.ACTION_UP:
@@ -495,18 +512,18 @@ public class PlayVideoControlView extends FrameLayout implements View.OnClickLis
                         // The left half of the view controls volume and the right half controls
                         // brightness.
                         if (touchDownX <= getWidth() / 2) {
-                            // Dragging up (negative distance) raises the level. The distance is
-                            // divided by 50 and clamped to 0..100.
-                            volumeLevel -= ((int) (currentY - touchDownY)) / 50;
+                            // Dragging up (negative distance) raises the level from the one at
+                            // touch down. The distance is divided by 50 and clamped to 0..100.
+                            volumeLevel = startVolume - ((int) (currentY - touchDownY)) / 50;
                             if (volumeLevel > 100) volumeLevel = 100;
                             if (volumeLevel < 0) volumeLevel = 0;
-                            if (mediaPlayer.isPlaying()) {
+                            if (mediaPlayer != null && mediaPlayer.isPlaying()) {
                                 mediaPlayer.setVolume(volumeLevel);
                             }
                         } else {
                             // Same drag rule as volume, but clamped to the window's 0..255
                             // brightness range.
-                            brightnessLevel -= ((int) (currentY - touchDownY)) / 50;
+                            brightnessLevel = startBrightness - ((int) (currentY - touchDownY)) / 50;
                             if (brightnessLevel > 255) brightnessLevel = 255;
                             if (brightnessLevel < 0) brightnessLevel = 0;
                             setWindowBrightness(brightnessLevel);

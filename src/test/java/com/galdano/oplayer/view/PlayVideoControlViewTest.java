@@ -56,6 +56,7 @@ public class PlayVideoControlViewTest {
     private void swipe(float fromX, float fromY, float toX, float toY) {
         long now = SystemClock.uptimeMillis();
         view.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, fromX, fromY, 0));
+        view.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, (fromX + toX) / 2, (fromY + toY) / 2, 0));
         view.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, toX, toY, 0));
         view.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, toX, toY, 0));
         idle(0);
@@ -101,6 +102,15 @@ public class PlayVideoControlViewTest {
         view.findViewById(R.id.control_lock).performClick();
         assertEquals(View.VISIBLE, visibility(R.id.action_bar));
         assertEquals(View.VISIBLE, visibility(R.id.menus));
+    }
+
+    @Test
+    public void swipesBeforeTheSurfaceExistsNeedNoPlayer() {
+        view = new PlayVideoControlView(activity);
+        int brightness = view.brightnessLevel;
+        swipe(0, 200, 0, 400);
+        swipe(10, 400, 10, 200);
+        assertEquals((brightness + 4) / 255f, activity.getWindow().getAttributes().screenBrightness, 0.0001f);
     }
 
     @Test
