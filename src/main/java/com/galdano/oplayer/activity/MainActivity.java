@@ -130,7 +130,7 @@ public class MainActivity extends BaseActivity {
     protected void onStart() {
         super.onStart();
         // Runs each time the screen becomes visible, so the scan service is started again on every
-        // return. Both a and b also start it.
+        // return. Both permission callbacks also start it.
         if (EasyPermissions.hasPermissions(this, permissions)) {
             startService(new Intent(context, VideoScanService.class));
         } else {
@@ -139,14 +139,14 @@ public class MainActivity extends BaseActivity {
     }
 
     @Override
-    public void a(int requestCode, List<String> perms) {
-        super.a(requestCode, perms);
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
+        super.onPermissionsGranted(requestCode, perms);
         startService(new Intent(context, VideoScanService.class));
     }
 
     @Override
-    public void b(int requestCode, List<String> perms) {
-        super.b(requestCode, perms);
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
+        super.onPermissionsDenied(requestCode, perms);
         startService(new Intent(context, VideoScanService.class));
     }
 
