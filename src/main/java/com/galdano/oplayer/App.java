@@ -21,7 +21,7 @@ public class App extends Application {
         AdHelper.init(this);
     }
 
-    public static VideoDatabaseHelper getAppComponent() {
+    public static VideoDatabaseHelper getDatabaseHelper() {
         return databaseHelper;
     }
 }

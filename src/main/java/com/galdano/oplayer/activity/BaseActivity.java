@@ -149,7 +149,7 @@ public class BaseActivity extends AppCompatActivity implements
      * permissions are already held.
      */
     @AfterPermissionGranted(1)
-    public void requestCodeQRCodePermissions() {
+    public void requestAppPermissions() {
         if (!EasyPermissions.hasPermissions(this, permissions)) {
             EasyPermissions.requestPermissions(this, getString(R.string.permission_tip), 1, permissions);
         }

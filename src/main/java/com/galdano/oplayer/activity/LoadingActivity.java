@@ -28,7 +28,7 @@ public class LoadingActivity extends BaseActivity {
             navigateIfReady();
         }
     };
-    boolean adLoaded;
+    boolean configRequestDone;
     protected boolean shortcutEnabled = true;
     boolean timeUp;
 
@@ -55,8 +55,8 @@ public class LoadingActivity extends BaseActivity {
             jsonObject.put("appId", appId);
             String json = AdHelper.encodeParams(jsonObject);
             RequestManager.getInstance().post(AppExecutors.CONFIG_URL, json, adListener);
-        } catch (Exception re) {
-            re.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -91,7 +91,7 @@ public class LoadingActivity extends BaseActivity {
         super.onFinish(response);
         // Set here rather than in onSuccess, so navigation does not depend on the response
         // parsing.
-        adLoaded = true;
+        configRequestDone = true;
         navigateIfReady();
     }
 
@@ -99,7 +99,7 @@ public class LoadingActivity extends BaseActivity {
     private final void navigateIfReady() {
         // Whichever of the timer and the request finishes second passes this check. The destroyed
         // guard stops a late callback from starting MainActivity.
-        if (timeUp && adLoaded && !destroyed) {
+        if (timeUp && configRequestDone && !destroyed) {
             finish();
             startActivity(new Intent(context, MainActivity.class));
         }

@@ -60,7 +60,7 @@ public class MainActivity extends BaseActivity {
     private final BaseRecyclerAdapter.OnItemSelectedListener classSelectListener = new BaseRecyclerAdapter.OnItemSelectedListener() {
         @Override
         public void onItemSelected(RecyclerView.Adapter<?> adapter, int position) {
-            videoAdapter.setKeyword(classAdapter.getSelectedItem().getId());
+            videoAdapter.setClassId(classAdapter.getSelectedItem().getId());
             loadVideos();
         }
     };
@@ -134,7 +134,7 @@ public class MainActivity extends BaseActivity {
         if (EasyPermissions.hasPermissions(this, permissions)) {
             startService(new Intent(context, VideoScanService.class));
         } else {
-            requestCodeQRCodePermissions();
+            requestAppPermissions();
         }
     }
 
@@ -158,8 +158,8 @@ public class MainActivity extends BaseActivity {
             List<LocalVideo> videos = VideoDao.queryVideosByClass(classAdapter.getSelectedItem().getId());
             videoAdapter.addAll(videos);
             videoAdapter.notifyDataSetChanged();
-        } catch (Exception re) {
-            re.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 }

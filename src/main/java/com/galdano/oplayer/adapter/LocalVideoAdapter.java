@@ -17,21 +17,21 @@ import com.galdano.oplayer.view.LocalVideoPopupMenu;
 
 /**
  * The video grid cells. A tap on a cell goes to the listener, or, with none set, opens the player
- * with that video. The menu control opens the video's menu for the class in keyword.
+ * with that video. The menu control opens the video's menu for the class in classId.
  */
 public class LocalVideoAdapter extends BaseRecyclerAdapter<LocalVideo> {
 
     /**
      * The id of the class being shown; empty for "all".
      */
-    String keyword;
+    String classId;
 
     public LocalVideoAdapter(Context context) {
         super(context);
     }
 
-    public void setKeyword(String keyword) {
-        this.keyword = keyword;
+    public void setClassId(String classId) {
+        this.classId = classId;
     }
 
     @Override
@@ -50,7 +50,7 @@ public class LocalVideoAdapter extends BaseRecyclerAdapter<LocalVideo> {
             @Override
             public void onClick(View v) {
                 LocalVideoPopupMenu menu = new LocalVideoPopupMenu(context, v);
-                menu.bindVideo(keyword, item);
+                menu.bindVideo(classId, item);
                 menu.showAsDropDown(v);
             }
         });

@@ -62,7 +62,7 @@ public class VideoScanService extends BaseService {
                 return;
             }
             ContentValues cv = new ContentValues();
-            SQLiteDatabase db = App.getAppComponent().getWritableDatabase();
+            SQLiteDatabase db = App.getDatabaseHelper().getWritableDatabase();
             for (LocalVideo v : scannedVideos) {
                 // One ContentValues is reused for all rows, so it must be cleared or the previous
                 // row's values would carry over.

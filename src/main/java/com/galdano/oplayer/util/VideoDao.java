@@ -36,7 +36,7 @@ public class VideoDao {
                 }
             }
             String sql = "select * from LOCAL_VIDEO_TABLE order by lastPlayTime desc limit 0,?";
-            SQLiteDatabase sqLiteDatabase = App.getAppComponent().getWritableDatabase();
+            SQLiteDatabase sqLiteDatabase = App.getDatabaseHelper().getWritableDatabase();
             Cursor cursor = sqLiteDatabase.rawQuery(sql, new String[]{String.valueOf(max)});
             List<LocalVideo> list = new ArrayList<>();
             while (cursor.moveToNext()) {
@@ -75,19 +75,19 @@ public class VideoDao {
     }
 
     /**
-     * Removes the video row and all of its class links. With withPerFile it also deletes the video
+     * Removes the video row and all of its class links. With withFiles it also deletes the video
      * file and its frame picture. Nothing happens for an empty or unknown id.
      */
-    public static final void deleteVideo(String vid, boolean withPerFile) {
+    public static final void deleteVideo(String videoId, boolean withFiles) {
         try {
-            if (TextUtils.isEmpty(vid)) {
+            if (TextUtils.isEmpty(videoId)) {
                 return;
             }
-            SQLiteDatabase sqLiteDatabase = App.getAppComponent().getWritableDatabase();
+            SQLiteDatabase sqLiteDatabase = App.getDatabaseHelper().getWritableDatabase();
             String sql = "select * from LOCAL_VIDEO_TABLE where id=?";
-            Cursor cursor = sqLiteDatabase.rawQuery(sql, new String[]{vid});
+            Cursor cursor = sqLiteDatabase.rawQuery(sql, new String[]{videoId});
             LocalVideo video = null;
-            // The row is read before the delete so the file paths are still known for withPerFile.
+            // The row is read before the delete so the file paths are still known for withFiles.
             if (cursor.moveToNext()) {
                 video = cursorToVideo(cursor);
             }
@@ -96,9 +96,9 @@ public class VideoDao {
                 return;
             }
 
-            sqLiteDatabase.delete("LOCAL_VIDEO_TABLE", "id=?", new String[]{vid});
-            sqLiteDatabase.delete("VIDEO_CLASS_RELATION_TABLE", "videoId=?", new String[]{vid});
-            if (withPerFile) {
+            sqLiteDatabase.delete("LOCAL_VIDEO_TABLE", "id=?", new String[]{videoId});
+            sqLiteDatabase.delete("VIDEO_CLASS_RELATION_TABLE", "videoId=?", new String[]{videoId});
+            if (withFiles) {
                 new File(video.getFilePath()).delete();
                 new File(Uri.parse(video.getPicPath()).getPath()).delete();
             }
@@ -115,7 +115,7 @@ public class VideoDao {
             if (TextUtils.isEmpty(filePath)) {
                 return false;
             }
-            SQLiteDatabase sqLiteDatabase = App.getAppComponent().getWritableDatabase();
+            SQLiteDatabase sqLiteDatabase = App.getDatabaseHelper().getWritableDatabase();
             String sql = "select id from LOCAL_VIDEO_TABLE where filePath=?";
             Cursor cursor = sqLiteDatabase.rawQuery(sql, new String[]{filePath});
             boolean exists = false;
@@ -138,7 +138,7 @@ public class VideoDao {
             if (TextUtils.isEmpty(videoId) || cv == null || cv.size() == 0) {
                 return;
             }
-            SQLiteDatabase sqLiteDatabase = App.getAppComponent().getWritableDatabase();
+            SQLiteDatabase sqLiteDatabase = App.getDatabaseHelper().getWritableDatabase();
             sqLiteDatabase.update("LOCAL_VIDEO_TABLE", cv, "id=?", new String[]{videoId});
         } catch (Exception e) {
             e.printStackTrace();
@@ -154,7 +154,7 @@ public class VideoDao {
             if (TextUtils.isEmpty(className)) {
                 return null;
             }
-            SQLiteDatabase sqLiteDatabase = App.getAppComponent().getWritableDatabase();
+            SQLiteDatabase sqLiteDatabase = App.getDatabaseHelper().getWritableDatabase();
             VideoClass videoClass = new VideoClass();
             videoClass.setId(AdHelper.generateId());
             videoClass.setName(className);
@@ -178,7 +178,7 @@ public class VideoDao {
             if (TextUtils.isEmpty(classId)) {
                 return queryRecentVideos();
             }
-            SQLiteDatabase sqLiteDatabase = App.getAppComponent().getWritableDatabase();
+            SQLiteDatabase sqLiteDatabase = App.getDatabaseHelper().getWritableDatabase();
             // The subquery matches through relation rows, so each matching video appears once even
             // if it is linked more than once.
             String sql = "select * from LOCAL_VIDEO_TABLE where id in(select videoId from VIDEO_CLASS_RELATION_TABLE where classId=?)";
@@ -205,7 +205,7 @@ public class VideoDao {
             if (TextUtils.isEmpty(classId) || TextUtils.isEmpty(videoId)) {
                 return;
             }
-            SQLiteDatabase sqLiteDatabase = App.getAppComponent().getWritableDatabase();
+            SQLiteDatabase sqLiteDatabase = App.getDatabaseHelper().getWritableDatabase();
             String sql = "select * from VIDEO_CLASS_RELATION_TABLE where classId=? and videoId=?";
             Cursor cursor = sqLiteDatabase.rawQuery(sql, new String[]{classId, videoId});
             boolean exists = false;
@@ -234,7 +234,7 @@ public class VideoDao {
             if (TextUtils.isEmpty(classId) || TextUtils.isEmpty(videoId)) {
                 return;
             }
-            SQLiteDatabase sqLiteDatabase = App.getAppComponent().getWritableDatabase();
+            SQLiteDatabase sqLiteDatabase = App.getDatabaseHelper().getWritableDatabase();
             sqLiteDatabase.delete("VIDEO_CLASS_RELATION_TABLE", "classId=? and videoId=?", new String[]{classId, videoId});
         } catch (Exception e) {
             e.printStackTrace();
@@ -252,7 +252,7 @@ public class VideoDao {
         }
         try {
             String sql = "select * from LOCAL_VIDEO_CLASS_TABLE order by createTime asc";
-            SQLiteDatabase sqLiteDatabase = App.getAppComponent().getWritableDatabase();
+            SQLiteDatabase sqLiteDatabase = App.getDatabaseHelper().getWritableDatabase();
             Cursor cursor = sqLiteDatabase.rawQuery(sql, null);
             while (cursor.moveToNext()) {
                 VideoClass videoClass = new VideoClass();

@@ -171,7 +171,7 @@ public class PlayVideoControlView extends FrameLayout implements View.OnClickLis
 
     private final TextureView.SurfaceTextureListener surfaceListener = new TextureView.SurfaceTextureListener() {
         @Override
-        public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int i, int i1) {
+        public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int width, int height) {
             // The player is built only once the texture exists, because the video output needs a
             // live view to attach to.
             try {
@@ -201,7 +201,7 @@ public class PlayVideoControlView extends FrameLayout implements View.OnClickLis
         }
 
         @Override
-        public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int i, int i1) {
+        public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int width, int height) {
         }
 
         @Override

@@ -78,7 +78,7 @@ public class ClassAndMenuTest {
     }
 
     private static long links() {
-        return DatabaseUtils.queryNumEntries(App.getAppComponent().getReadableDatabase(), "VIDEO_CLASS_RELATION_TABLE");
+        return DatabaseUtils.queryNumEntries(App.getDatabaseHelper().getReadableDatabase(), "VIDEO_CLASS_RELATION_TABLE");
     }
 
     @Test

@@ -32,7 +32,7 @@ public class LaunchTest {
         assertEquals(1, ((ViewGroup) activity.findViewById(android.R.id.content)).getChildCount());
         // The config answer (a failure: no server here) arrives at once; the timer still holds.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(start + 999 - SystemClock.uptimeMillis()));
-        assertTrue(activity.adLoaded);
+        assertTrue(activity.configRequestDone);
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertFalse(activity.isFinishing());
 

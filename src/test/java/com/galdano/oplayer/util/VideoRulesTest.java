@@ -27,7 +27,7 @@ public class VideoRulesTest {
             ContentValues cv = new ContentValues();
             cv.put("id", "v" + i);
             cv.put("lastPlayTime", i);
-            App.getAppComponent().getWritableDatabase().insert("LOCAL_VIDEO_TABLE", null, cv);
+            App.getDatabaseHelper().getWritableDatabase().insert("LOCAL_VIDEO_TABLE", null, cv);
         }
         assertEquals(2, VideoDao.queryRecentVideos(2).size());
         assertEquals("v3", VideoDao.queryRecentVideos(2).get(0).getId());
