@@ -11,7 +11,6 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.smart.adlibrary.view.SmartBannerAdView;
 import com.galdano.oplayer.R;
 import com.galdano.oplayer.adapter.BaseRecyclerAdapter;
 import com.galdano.oplayer.adapter.ClassAdapter;
@@ -70,12 +69,12 @@ public class MainActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        (findViewById(R.id.add_new_class)).setOnClickListener(this);
-        loadingBar = (ContentLoadingProgressBar) findViewById(R.id.loading);
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        findViewById(R.id.add_new_class).setOnClickListener(this);
+        loadingBar = findViewById(R.id.loading);
+        RecyclerView recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setAdapter(videoAdapter = new LocalVideoAdapter(context));
         recyclerView.setLayoutManager(new GridLayoutManager(context, 2));
-        RecyclerView clsRecyclerView = (RecyclerView) findViewById(R.id.clsRecyclerView);
+        RecyclerView clsRecyclerView = findViewById(R.id.clsRecyclerView);
         clsRecyclerView.setLayoutManager(new LinearLayoutManager(context,
                 LinearLayoutManager.HORIZONTAL, false));
         clsRecyclerView.setAdapter(classAdapter = new ClassAdapter(context));
@@ -85,7 +84,7 @@ public class MainActivity extends BaseActivity {
         // Registered in onCreate and unregistered in onDestroy. Keep the two calls paired, or
         // unregisterReceiver throws.
         registerReceiver(scanReceiver, filter);
-        bannerAd = (SmartBannerAdView) findViewById(R.id.smt_ad);
+        bannerAd = findViewById(R.id.smt_ad);
         bannerAd.loadAd();
         // Must run before loadVideos, which reads the selected class from classAdapter.
         loadClassList();
@@ -95,8 +94,7 @@ public class MainActivity extends BaseActivity {
     @Override
     public void onClick(View v) {
         super.onClick(v);
-        int vid = v.getId();
-        switch (vid) {
+        switch (v.getId()) {
             case R.id.add_new_class:
                 // Created on first click and reused afterwards, so the listener is bound once.
                 if (addClassDialog == null) {

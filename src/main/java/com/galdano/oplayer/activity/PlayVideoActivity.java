@@ -46,10 +46,10 @@ public class PlayVideoActivity extends BaseActivity {
         setContentView(R.layout.activity_play_video);
         // The sender must put the LocalVideo under "BUNDLE_PARAMS". saveLastPlayTime reads its id.
         video = (LocalVideo) extras.getSerializable("BUNDLE_PARAMS");
-        controlView = (PlayVideoControlView) findViewById(R.id.playVideoControlView);
+        controlView = findViewById(R.id.playVideoControlView);
         controlView.setVideo(video, true);
         controlView.setVideoPlayCallBack(controlListener);
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        RecyclerView recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new GridLayoutManager(context, 2));
         recyclerView.setAdapter(videoAdapter = new LocalVideoAdapter(context));
         videoAdapter.setOnItemSelectedListener(new BaseRecyclerAdapter.OnItemSelectedListener() {
@@ -66,8 +66,7 @@ public class PlayVideoActivity extends BaseActivity {
     }
 
     private final void loadVideoList() {
-        int[] ids = new int[]{6};
-        List<LocalVideo> videos = VideoDao.queryRecentVideos(ids);
+        List<LocalVideo> videos = VideoDao.queryRecentVideos(6);
         videoAdapter.clear();
         videoAdapter.addAll(videos);
         videoAdapter.notifyDataSetChanged();

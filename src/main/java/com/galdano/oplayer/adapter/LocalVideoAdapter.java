@@ -41,7 +41,7 @@ public class LocalVideoAdapter extends BaseRecyclerAdapter<LocalVideo> {
 
     @Override
     protected void bindItem(View itemView, final LocalVideo item, boolean selected) {
-        ImageView picture = (ImageView) itemView.findViewById(R.id.picture);
+        ImageView picture = itemView.findViewById(R.id.picture);
         picture.setBackgroundColor(Color.parseColor(item.getColor()));
         picture.setImageBitmap(BitmapFactory.decodeFile(Uri.parse(item.getPicPath()).getPath()));
         ((TextView) itemView.findViewById(R.id.title)).setText(item.getTitle());

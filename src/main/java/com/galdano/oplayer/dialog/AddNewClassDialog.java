@@ -31,14 +31,13 @@ public class AddNewClassDialog extends BaseDialog {
         findViewById(R.id.confirm).setOnClickListener(this);
         findViewById(R.id.cancel).setOnClickListener(this);
 
-        nameInput = (TextView) findViewById(R.id.name);
+        nameInput = findViewById(R.id.name);
     }
 
     @Override
     public void onClick(View v) {
         super.onClick(v);
-        int viewId = v.getId();
-        switch (viewId) {
+        switch (v.getId()) {
             case R.id.cancel:
                 dismiss();
                 break;

@@ -33,7 +33,7 @@ public class AddToClassDialog extends BaseDialog {
         findViewById(R.id.cancel).setOnClickListener(this);
         findViewById(R.id.add_new_class).setOnClickListener(this);
 
-        RecyclerView contentList = (RecyclerView) findViewById(R.id.recyclerView);
+        RecyclerView contentList = findViewById(R.id.recyclerView);
         contentList.setLayoutManager(new LinearLayoutManager(context));
         contentList.setAdapter(adapter = new LocalVideoClassAdapter(context));
         loadClasses();
@@ -65,8 +65,7 @@ public class AddToClassDialog extends BaseDialog {
     @Override
     public void onClick(View v) {
         super.onClick(v);
-        int viewId = v.getId();
-        switch (viewId) {
+        switch (v.getId()) {
             case R.id.cancel:
                 dismiss();
                 break;
@@ -76,7 +75,7 @@ public class AddToClassDialog extends BaseDialog {
                     dismiss();
                 } else {
                     // addVideoToClass does nothing if this link already exists.
-                    VideoDao.addVideoToClass(((VideoClass) adapter.getSelectedItem()).getId(), video.getId());
+                    VideoDao.addVideoToClass(adapter.getSelectedItem().getId(), video.getId());
                     dismiss();
                 }
                 break;

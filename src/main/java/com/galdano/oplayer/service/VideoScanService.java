@@ -37,18 +37,18 @@ public class VideoScanService extends BaseService {
             public void run() {
                 try {
                     // Cleared first so videos left from an earlier run are not inserted twice.
-                    VideoScanService.this.scannedVideos.clear();
-                    VideoScanService.this.scanDirectory(Environment.getExternalStorageDirectory());
-                    VideoScanService.this.saveScannedVideos();
+                    scannedVideos.clear();
+                    scanDirectory(Environment.getExternalStorageDirectory());
+                    saveScannedVideos();
                     // Sent only when scanning and saving finish without an exception reaching this
                     // block.
-                    VideoScanService.this.sendBroadcast(new Intent("com.galdano.oplayer.VIDEO_SCAN_FINISH_ACTION"));
+                    sendBroadcast(new Intent("com.galdano.oplayer.VIDEO_SCAN_FINISH_ACTION"));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 // Runs whether or not the scan failed, so the service never stays alive after one
                 // pass.
-                VideoScanService.this.stopSelf();
+                stopSelf();
             }
         });
     }

@@ -104,16 +104,16 @@ public class PlayVideoControlView extends FrameLayout implements View.OnClickLis
         findViewById(R.id.play_status).setOnClickListener(this);
         findViewById(R.id.full_screen_status).setOnClickListener(this);
 
-        seekBar = (SeekBar) findViewById(R.id.seekBar);
+        seekBar = findViewById(R.id.seekBar);
         seekBar.setOnSeekBarChangeListener(seekBarListener);
-        progressText = (TextView) findViewById(R.id.play_progress_format);
-        titleText = (TextView) findViewById(R.id.title);
+        progressText = findViewById(R.id.play_progress_format);
+        titleText = findViewById(R.id.title);
         initSurface();
 
 
         setBackgroundColor(Color.BLACK);
         brightnessLevel = VideoUtils.getScreenBrightness(getContext());
-        loadingBar = (ContentLoadingProgressBar) findViewById(R.id.loading);
+        loadingBar = findViewById(R.id.loading);
     }
 
     private final void setWindowBrightness(int brightness) {
@@ -211,7 +211,7 @@ public class PlayVideoControlView extends FrameLayout implements View.OnClickLis
 
     private final void initSurface() {
         try {
-            videoView = (TextureView) findViewById(R.id.videoView);
+            videoView = findViewById(R.id.videoView);
             videoView.setSurfaceTextureListener(surfaceListener);
         } catch (Exception e) {
             e.printStackTrace();
@@ -241,7 +241,7 @@ public class PlayVideoControlView extends FrameLayout implements View.OnClickLis
                     if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                         ((Activity) getContext()).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                     }
-                    layoutParams = new LayoutParams((int) (1.0f * screenMaxSide * videoWidth / this.videoHeight), screenMaxSide);
+                    layoutParams = new LayoutParams((int) (1.0f * screenMaxSide * videoWidth / videoHeight), screenMaxSide);
                     findViewById(R.id.video_root).setLayoutParams(new LayoutParams(screenMinSide, screenMaxSide));
                 }
             } else {
@@ -505,7 +505,7 @@ public class PlayVideoControlView extends FrameLayout implements View.OnClickLis
                     if (Math.abs(currentX - touchDownX) > Math.abs(currentY - touchDownY)) {
                         // The dominant horizontal axis seeks 1 second per 100 px, e.g. 300 px
                         // right from 40 s gives 43 s.
-                        seekBar.setProgress((int) ((startProgress + (currentX - touchDownX) / 100)));
+                        seekBar.setProgress((int) (startProgress + (currentX - touchDownX) / 100));
                         seeking = true;
                     } else {
                         verticalSwipe = true;
