@@ -96,7 +96,7 @@ public class LoadingActivity extends BaseActivity {
     }
 
     // Opens the main screen once both the delay and the config request are done
-    private final void navigateIfReady() {
+    private void navigateIfReady() {
         // Whichever of the timer and the request finishes second passes this check. The destroyed
         // guard stops a late callback from starting MainActivity.
         if (timeUp && configRequestDone && !destroyed) {

@@ -111,7 +111,7 @@ public class MainActivity extends BaseActivity {
         }
     }
 
-    private final void loadClassList() {
+    private void loadClassList() {
         // Replaces the whole list rather than merging, so removed classes disappear.
         classAdapter.clear();
         classAdapter.addAll(VideoDao.queryClasses(true));
@@ -148,7 +148,7 @@ public class MainActivity extends BaseActivity {
         startService(new Intent(context, VideoScanService.class));
     }
 
-    private final void loadVideos() {
+    private void loadVideos() {
         try {
             // The adapter is cleared before the query. If the query throws, for example with no
             // selected class, the grid stays empty.

@@ -65,7 +65,7 @@ public class PlayVideoActivity extends BaseActivity {
         saveLastPlayTime();
     }
 
-    private final void loadVideoList() {
+    private void loadVideoList() {
         List<LocalVideo> videos = VideoDao.queryRecentVideos(6);
         videoAdapter.clear();
         videoAdapter.addAll(videos);
@@ -73,7 +73,7 @@ public class PlayVideoActivity extends BaseActivity {
 
     }
 
-    private final void saveLastPlayTime() {
+    private void saveLastPlayTime() {
         ContentValues values = new ContentValues();
         // Stored as epoch milliseconds.
         values.put("lastPlayTime", System.currentTimeMillis());

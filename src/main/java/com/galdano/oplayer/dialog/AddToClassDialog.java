@@ -39,7 +39,7 @@ public class AddToClassDialog extends BaseDialog {
         loadClasses();
     }
 
-    private final void loadClasses() {
+    private void loadClasses() {
         adapter.clear();
         // Position 0 is selected again on every reload, including after a new class is added.
         adapter.setSelectedPosition(0);

@@ -56,7 +56,7 @@ public class VideoScanService extends BaseService {
     /**
      * Inserts every scanned video into LOCAL_VIDEO_TABLE; an empty list touches no database.
      */
-    private final void saveScannedVideos() {
+    private void saveScannedVideos() {
         try {
             if (scannedVideos == null || scannedVideos.isEmpty()) {
                 return;
@@ -89,7 +89,7 @@ public class VideoScanService extends BaseService {
      * Walks the tree depth first. Each call has its own try, so a failing file or directory is
      * skipped and its siblings are still scanned.
      */
-    private final void scanDirectory(File file) {
+    private void scanDirectory(File file) {
         try {
             if (file == null || !file.exists()) {
                 return;

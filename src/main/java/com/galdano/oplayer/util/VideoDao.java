@@ -53,7 +53,7 @@ public class VideoDao {
     /**
      * Maps the current cursor row to a LocalVideo. Returns null for a null or closed cursor.
      */
-    private static final LocalVideo cursorToVideo(Cursor cursor) {
+    private static LocalVideo cursorToVideo(Cursor cursor) {
         try {
             if (cursor != null && !cursor.isClosed()) {
                 LocalVideo localVideo = new LocalVideo();

@@ -19,7 +19,7 @@ public class VideoUtils {
     /**
      * Pads single digits with a leading zero: 5 becomes "05", while 12 stays 12.
      */
-    private static final Object padTimeUnit(long value) {
+    private static Object padTimeUnit(long value) {
         if (value < 10) {
             return "0" + value;
         } else {

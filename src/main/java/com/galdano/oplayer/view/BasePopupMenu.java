@@ -28,7 +28,7 @@ public class BasePopupMenu extends PopupWindow implements View.OnClickListener {
         initPopup(context, offsetAnchor, contentViewId);
     }
 
-    private final void initPopup(Context context, View anchor, int contentId) {
+    private void initPopup(Context context, View anchor, int contentId) {
         hostContext = context;
         anchorView = anchor;
         inflater = LayoutInflater.from(context);

@@ -91,7 +91,7 @@ public class PlayVideoControlView extends FrameLayout implements View.OnClickLis
         }
     };
 
-    private final void initViews() {
+    private void initViews() {
         displayMetrics = getResources().getDisplayMetrics();
         // Largest and smallest screen sides, taken once, so layout math does not depend on the
         // current orientation.
@@ -116,7 +116,7 @@ public class PlayVideoControlView extends FrameLayout implements View.OnClickLis
         loadingBar = findViewById(R.id.loading);
     }
 
-    private final void setWindowBrightness(int brightness) {
+    private void setWindowBrightness(int brightness) {
         Window window = ((Activity) getContext()).getWindow();
         WindowManager.LayoutParams lp = window.getAttributes();
         // Maps 0..255 to the 0..1 window range, e.g. 128 gives about 0.5.
@@ -124,7 +124,7 @@ public class PlayVideoControlView extends FrameLayout implements View.OnClickLis
         window.setAttributes(lp);
     }
 
-    private final void seekTo(long ms) {
+    private void seekTo(long ms) {
         try {
             if (mediaPlayer == null) {
                 return;
@@ -209,7 +209,7 @@ public class PlayVideoControlView extends FrameLayout implements View.OnClickLis
         }
     };
 
-    private final void initSurface() {
+    private void initSurface() {
         try {
             videoView = findViewById(R.id.videoView);
             videoView.setSurfaceTextureListener(surfaceListener);
@@ -225,7 +225,7 @@ public class PlayVideoControlView extends FrameLayout implements View.OnClickLis
      * orientation. Full screen follows the video's shape; otherwise it uses portrait and a
      * 250dp-high box.
      */
-    private final void updateVideoLayout() {
+    private void updateVideoLayout() {
         try {
             LayoutParams layoutParams;
             if (fullScreen) {
@@ -266,7 +266,7 @@ public class PlayVideoControlView extends FrameLayout implements View.OnClickLis
         }
     }
 
-    private final void updateProgressInfo() {
+    private void updateProgressInfo() {
         try {
             if (mediaPlayer == null) {
                 return;
@@ -282,7 +282,7 @@ public class PlayVideoControlView extends FrameLayout implements View.OnClickLis
         }
     }
 
-    private final void setPlayProgressInfoByProgress(int progress) {
+    private void setPlayProgressInfoByProgress(int progress) {
         try {
             // Shows the dragged position while the finger is down, without seeking yet.
             String clip = VideoUtils.formatDuration(progress) + "/" + VideoUtils.formatDuration(mediaPlayer.getLength() / 1000);
@@ -318,7 +318,7 @@ public class PlayVideoControlView extends FrameLayout implements View.OnClickLis
 
     LocalVideo currentVideo;
 
-    private final void startPlayback() {
+    private void startPlayback() {
         try {
             // The previous Media is released before a new one replaces it, so switching videos
             // does not keep the old one alive.
@@ -396,7 +396,7 @@ public class PlayVideoControlView extends FrameLayout implements View.OnClickLis
         }
     };
 
-    private final void scheduleHideControls(long delay) {
+    private void scheduleHideControls(long delay) {
         // Any pending hide is removed first, so each call restarts the timer instead of stacking
         // runs.
         removeCallbacks(hideControlsTask);
@@ -405,7 +405,7 @@ public class PlayVideoControlView extends FrameLayout implements View.OnClickLis
 
     boolean controlsVisible = true;
 
-    private final void showControls() {
+    private void showControls() {
         try {
             removeCallbacks(hideControlsTask);
             // When locked only the lock button reappears, so the locked controls cannot be
@@ -535,7 +535,7 @@ public class PlayVideoControlView extends FrameLayout implements View.OnClickLis
         return true;
     }
 
-    private final void updateLockState() {
+    private void updateLockState() {
         findViewById(R.id.control_lock).setActivated(locked);
         findViewById(R.id.action_bar).setVisibility(locked ? View.GONE : View.VISIBLE);
         findViewById(R.id.menus).setVisibility(locked ? View.GONE : View.VISIBLE);
